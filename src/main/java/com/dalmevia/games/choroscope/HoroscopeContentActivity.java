@@ -1,0 +1,10 @@
+package com.dalmevia.games.choroscope;
+
+// content shown under the sign selector of HoroscopeActivity
+public interface HoroscopeContentActivity {
+	void onSignChanged(Zodiac.AnimalSign sign);
+
+	String getContentSubject();
+
+	String getContentText();
+}
