@@ -73,6 +73,11 @@ public class HoroscopeActivityTest {
 		return day;
 	}
 
+	// the date as the reading shows it
+	private static String dateLabel(int days) {
+		return DateFormat.getDateInstance(DateFormat.FULL).format(day(days).getTime());
+	}
+
 	// the embedded reading's views are found through its own activity
 	private static View view(HoroscopeActivity main, int id) {
 		View v = main.findViewById(id);
@@ -107,7 +112,7 @@ public class HoroscopeActivityTest {
 		ReadingActivity reading = (ReadingActivity) main.getLocalActivityManager().getCurrentActivity();
 		assertSame(reading.getWindow().getDecorView(), ((ViewGroup) main.findViewById(android.R.id.tabcontent)).getChildAt(0));
 		assertEquals("Rat", text(main, R.id.currSignLabel));
-		assertEquals(DateFormat.getDateInstance(DateFormat.FULL).format(day(0).getTime()), text(main, R.id.currDateLabel));
+		assertEquals(dateLabel(0), text(main, R.id.currDateLabel));
 		assertEquals(4f, ((RatingBar) view(main, R.id.DailyRating)).getRating(), 0f);
 		assertEquals("A good day for the Rat.", text(main, R.id.DailyReadingText));
 		assertEquals(View.VISIBLE, view(main, R.id.DailyReadingText).getVisibility());
@@ -149,7 +154,7 @@ public class HoroscopeActivityTest {
 		assertFalse(next.isEnabled());
 
 		click(main, R.id.prevDateButton);
-		assertEquals(DateFormat.getDateInstance(DateFormat.FULL).format(day(-1).getTime()), text(main, R.id.currDateLabel));
+		assertEquals(dateLabel(-1), text(main, R.id.currDateLabel));
 		assertEquals("Yesterday.", text(main, R.id.DailyReadingText));
 		assertTrue(next.isEnabled());
 
@@ -181,7 +186,7 @@ public class HoroscopeActivityTest {
 		assertEquals("Yesterday.", text(main, R.id.DailyReadingText));
 
 		clickMenu(main, R.string.ui_today);
-		assertEquals(DateFormat.getDateInstance(DateFormat.FULL).format(day(0).getTime()), text(main, R.id.currDateLabel));
+		assertEquals(dateLabel(0), text(main, R.id.currDateLabel));
 		assertEquals("Today.", text(main, R.id.DailyReadingText));
 	}
 
