@@ -117,6 +117,8 @@ public class HoroscopeActivityTest {
 		assertEquals("A good day for the Rat.", text(main, R.id.DailyReadingText));
 		assertEquals(View.VISIBLE, view(main, R.id.DailyReadingText).getVisibility());
 		assertEquals(View.GONE, view(main, R.id.DailyReadingProgress).getVisibility());
+		// the ad view leaves the reading its room
+		assertTrue(main.findViewById(android.R.id.tabcontent).getHeight() > 0);
 	}
 
 	@Test
